@@ -514,10 +514,10 @@ public abstract class GSApiConvenienceMethods extends GSApi {
 			// Dates must be tested before the general case. Otherwise the Date object itself would
 			// be stored instead of its formatted text.
 			if (value instanceof Date) {
-				data.put(key, convertDateToString(((Date) value)));
+				data.put(key, convertDateToString((Date) value));
 			} else if (value instanceof String[]) {
 				List<String> strList = new ArrayList<String>();
-				for (String object : ((String[]) value)) {
+				for (String object : (String[]) value) {
 					strList.add(object);
 				}
 				data.put(key, strList);
@@ -540,6 +540,6 @@ public abstract class GSApiConvenienceMethods extends GSApi {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'");
 		// the 'Z' suffix marks the time as UTC
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return (sdf.format(date));
+		return sdf.format(date);
 	}
 }
