@@ -517,8 +517,8 @@ public abstract class GSApiConvenienceMethods extends GSApi {
 				data.put(key, convertDateToString((Date) value));
 			} else if (value instanceof String[]) {
 				List<String> strList = new ArrayList<String>();
-				for (String object : (String[]) value) {
-					strList.add(object);
+				for (String element : (String[]) value) {
+					strList.add(element);
 				}
 				data.put(key, strList);
 			} else {
